@@ -1,0 +1,25 @@
+package net.obsavan.cfte.api;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import net.obsavan.cfte.api.model.Language;
+
+public class Translate {
+    public static String translate(Language langFrom, Language langTo, String text) throws IOException {
+        // The text is UTF-8 URL-encoded into the query string.
+        String str = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?"+
+                     "q="+URLEncoder.encode(text, StandardCharsets.UTF_8)+
+                     "&target="+langTo.code;
+        // With a null langFrom the source parameter is left out.
+        if (langFrom != null) {
+            str += "&source="+langFrom.code;
+        }
+        URL url = new URL(str);
+
+        // The response bytes are decoded with the platform default charset.
+        return new String(url.openConnection().getInputStream().readAllBytes());
+    }
+}
