@@ -23,7 +23,7 @@ public class Main {
     public static void openWindow() throws IOException {
         JFrame frame = new JFrame("TextEditor");
         TextEditor editor = new TextEditor(frame);
-        frame.setContentPane(editor.Main);
+        frame.setContentPane(editor.mainPanel);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         JMenuBar bar = new JMenuBar();

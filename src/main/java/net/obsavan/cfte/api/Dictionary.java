@@ -50,8 +50,8 @@ public class Dictionary {
 
     public static Word[] word(String word) throws IOException {
         // The word is appended to the path as given. Gson maps the JSON array of entries onto
-        // Word[] by field name.
-        String str = "https://api.dictionaryapi.dev/api/v2/entries/en/"+word;
+        // Word[] by field name. The system property cfte.dictionary.url points it at another server.
+        String str = System.getProperty("cfte.dictionary.url", "https://api.dictionaryapi.dev/api/v2/entries/en/")+word;
         URL url = new URL(str);
 
         return gson.fromJson(new InputStreamReader(url.openConnection().getInputStream()), Word[].class);

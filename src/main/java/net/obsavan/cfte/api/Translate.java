@@ -9,8 +9,9 @@ import net.obsavan.cfte.api.model.Language;
 
 public class Translate {
     public static String translate(Language langFrom, Language langTo, String text) throws IOException {
-        // The text is UTF-8 URL-encoded into the query string.
-        String str = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?"+
+        // The text is UTF-8 URL-encoded into the query string. The system property
+        // cfte.translate.url points it at another server.
+        String str = System.getProperty("cfte.translate.url", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec")+"?"+
                      "q="+URLEncoder.encode(text, StandardCharsets.UTF_8)+
                      "&target="+langTo.code;
         // With a null langFrom the source parameter is left out.
