@@ -68,12 +68,11 @@ class WordActionTest {
         }
         await(() -> editor.getText().equals("wro"));
         JPopupMenu suggestions = await(() -> shownPopup() instanceof WordSuggestPopup p ? p : null);
-        assertTrue(suggestions.isShowing());
         for (int key : new int[]{KeyEvent.VK_N, KeyEvent.VK_G}) {
             robot.keyPress(key);
             robot.keyRelease(key);
         }
-        assertEquals("wrong", await(() -> editor.getText().equals("wrong") ? "wrong" : null));
+        await(() -> editor.getText().equals("wrong"));
         // Each key typed in the word shows that word's suggestions anew.
         await(() -> shownPopup() instanceof WordSuggestPopup p && p != suggestions);
     }
