@@ -23,11 +23,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class WebServices {
     private static final String DICTIONARY_PATH = "/api/v2/entries/en/";
+    private static final Pattern WORD = Pattern.compile("\\p{L}+");
 
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]));
@@ -69,13 +71,14 @@ public class WebServices {
      */
     static String translate(List<List<String>> glossary, String text, String source, String target) {
         List<String> codes = glossary.get(0);
-        List<String> words = Pattern.compile("\\p{L}+").matcher(text).results().map(m -> m.group().toLowerCase()).toList();
+        List<List<String>> rows = glossary.subList(1, glossary.size());
         int from = codes.indexOf(source);
         if (source == null || source.isEmpty()) {
+            List<String> words = WORD.matcher(text.toLowerCase()).results().map(MatchResult::group).toList();
             int found = 0;
             for (int column = 0; column < codes.size(); column++) {
                 int c = column;
-                int count = (int) words.stream().filter(word -> glossary.stream().anyMatch(row -> row.get(c).equals(word))).count();
+                int count = (int) words.stream().filter(word -> rows.stream().anyMatch(row -> row.get(c).equals(word))).count();
                 if (count > found) {
                     found = count;
                     from = column;
@@ -83,20 +86,19 @@ public class WebServices {
             }
         }
         int to = codes.indexOf(target);
-        Matcher matcher = Pattern.compile("\\p{L}+").matcher(text);
-        StringBuilder out = new StringBuilder();
-        while (matcher.find()) {
-            String word = matcher.group();
-            for (List<String> row : glossary.subList(1, glossary.size())) {
-                if (from != -1 && to != -1 && row.get(from).equals(word.toLowerCase())) {
+        if (from == -1 || to == -1) return text;
+        int column = from;
+        return WORD.matcher(text).replaceAll(match -> {
+            String word = match.group();
+            for (List<String> row : rows) {
+                if (row.get(column).equals(word.toLowerCase())) {
                     String translated = row.get(to);
                     word = Character.isUpperCase(word.charAt(0)) ? Character.toUpperCase(translated.charAt(0)) + translated.substring(1) : translated;
                     break;
                 }
             }
-            matcher.appendReplacement(out, Matcher.quoteReplacement(word));
-        }
-        return matcher.appendTail(out).toString();
+            return Matcher.quoteReplacement(word);
+        });
     }
 
     private static InputStreamReader resource(String name) {

@@ -35,15 +35,11 @@ class HighlightTest {
         return ((ColorLightPainter) mark.getPainter()).getColor();
     }
 
-    private static JDialog searchDialog() throws Exception {
-        return await(() -> Arrays.stream(JDialog.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog d && d.getTitle().equals("Search And Replace")).map(w -> (JDialog) w).findFirst().orElse(null));
-    }
-
     /** Opens Edit > Find and Replace on "catcat cat" and searches "cat". */
     private static JDialog search(JFrame frame, String replacement) throws Exception {
         edt(() -> { editor(frame).setText("catcat cat"); return null; });
         clickLater(button(frame.getJMenuBar(), "Find and Replace"));
-        JDialog dialog = searchDialog();
+        JDialog dialog = dialog("Search And Replace");
         edt(() -> {
             find(dialog, JTextField.class, f -> true).setText("cat");
             find(dialog, JTextField.class, f -> f.getText().isEmpty()).setText(replacement);
@@ -90,7 +86,7 @@ class HighlightTest {
     void searchWordFindsTheWordAtTheCaret() throws Exception {
         WordActionTextArea editor = editor(openEditor());
         clickLater(button(rightClick(editor, "a cat", 5, 5), "Search Word"));
-        JDialog dialog = searchDialog();
+        JDialog dialog = dialog("Search And Replace");
         assertEquals("cat", edt(() -> find(dialog, JTextField.class, f -> true).getText()));
         assertEquals(1, marks(editor, ColorLightPainter.class).size());
     }

@@ -5,11 +5,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -77,6 +79,11 @@ final class Ui {
             }
             return null;
         });
+    }
+
+    /** Waits for a shown dialog with the title. */
+    static JDialog dialog(String title) throws Exception {
+        return await(() -> Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog d && d.getTitle().equals(title)).map(w -> (JDialog) w).findFirst().orElse(null));
     }
 
     /** The popup menu shown last, or null where none shows. */

@@ -81,7 +81,7 @@ class WebServicesTest {
     private static JDialog openTranslate(JFrame frame) throws Exception {
         edt(() -> { editor(frame).selectAll(); return null; });
         clickLater(button(frame.getJMenuBar(), "Translate"));
-        return await(() -> Arrays.stream(JDialog.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog d && d.getTitle().equals("Translation")).map(w -> (JDialog) w).findFirst().orElse(null));
+        return dialog("Translation");
     }
 
     private static void awaitOutput(JDialog dialog, String text) throws Exception {
