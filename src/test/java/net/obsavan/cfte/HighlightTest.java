@@ -64,9 +64,11 @@ class HighlightTest {
         assertEquals(Color.YELLOW, color(marks.get(0)));
         assertEquals(Color.ORANGE, color(marks.get(1)));
 
+        // Replace takes the focused match, and the focus moves on to the next one.
         edt(() -> { button(dialog, "Replace").doClick(); return null; });
-        assertEquals("kittencat cat", editor.getText());
+        assertEquals("catkitten cat", editor.getText());
         assertEquals(2, marks(editor, ColorLightPainter.class).size());
+        assertEquals(10, editor.getCaretPosition());
 
         edt(() -> { button(dialog, "Cancel").doClick(); return null; });
         assertTrue(marks(editor, ColorLightPainter.class).isEmpty());
@@ -80,6 +82,15 @@ class HighlightTest {
         edt(() -> { button(dialog, "Replace All").doClick(); return null; });
         assertEquals("kittenkitten kitten", editor(frame).getText());
         assertTrue(marks(editor(frame), ColorLightPainter.class).isEmpty());
+
+        // "aa" matches "aaa" at 0 and 1; once the first is replaced the second is gone.
+        edt(() -> {
+            editor(frame).setText("aaa x");
+            find(dialog, JTextField.class, f -> f.getText().equals("cat")).setText("aa");
+            button(dialog, "Replace All").doClick();
+            return null;
+        });
+        assertEquals("kittena x", editor(frame).getText());
     }
 
     @Test
@@ -89,6 +100,9 @@ class HighlightTest {
         JDialog dialog = dialog("Search And Replace");
         assertEquals("cat", edt(() -> find(dialog, JTextField.class, f -> true).getText()));
         assertEquals(1, marks(editor, ColorLightPainter.class).size());
+        // Jumping from the only match back to itself keeps it focused.
+        edt(() -> { button(dialog, "Jump to next").doClick(); return null; });
+        assertEquals(Color.ORANGE, color(marks(editor, ColorLightPainter.class).get(0)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.softcorporation.suggester.util.SuggesterException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import net.obsavan.cfte.api.model.Word;
@@ -54,7 +55,9 @@ public class Dictionary {
         String str = System.getProperty("cfte.dictionary.url", "https://api.dictionaryapi.dev/api/v2/entries/en/")+word;
         URL url = new URL(str);
 
-        return gson.fromJson(new InputStreamReader(url.openConnection().getInputStream()), Word[].class);
+        try (InputStreamReader reader = new InputStreamReader(url.openConnection().getInputStream(), StandardCharsets.UTF_8)) {
+            return gson.fromJson(reader, Word[].class);
+        }
     }
 
     public static List<Suggestion> getSuggestions(String word) throws SuggesterException {

@@ -1,6 +1,7 @@
 package net.obsavan.cfte.api;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,9 @@ public class Translate {
         }
         URL url = new URL(str);
 
-        // The response bytes are decoded with the platform default charset.
-        return new String(url.openConnection().getInputStream().readAllBytes());
+        // The response bytes are decoded as UTF-8.
+        try (InputStream inputStream = url.openConnection().getInputStream()) {
+            return new String(inputStream.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

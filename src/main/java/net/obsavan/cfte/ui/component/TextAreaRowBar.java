@@ -87,6 +87,8 @@ public class TextAreaRowBar extends JPanel implements DocumentListener {
 
         removeAll();
         countCache = lineCount;
+        // The new labels are uncolored, so the caret's line is colored again below.
+        lineCache = -1;
 
         for (int i = 0; i < lineCount; i++) {
             JLabel label = new JLabel(String.valueOf(i));
@@ -112,6 +114,7 @@ public class TextAreaRowBar extends JPanel implements DocumentListener {
 
             add(label);
         }
+        updateCaret(textArea.getCaretPosition());
 
         repaint();
     }

@@ -133,8 +133,11 @@ public class SearchReplaceDialog extends JDialog {
     }
 
     private void onReplaceAll() {
+        // The highlighter keeps p0/p1 on their text through each replacement. A match that an
+        // earlier, overlapping replacement changed no longer holds the find text and is skipped.
         for (CFHighlight highlight : Highlights) {
-            WordActionTextArea.replaceRange(replaceField.getText(), highlight.p0, highlight.p1);
+            if (WordActionTextArea.getText().substring(highlight.p0, highlight.p1).equals(findField.getText()))
+                WordActionTextArea.replaceRange(replaceField.getText(), highlight.p0, highlight.p1);
         }
         // With the group empty afterwards, jump and replace do nothing until the find text
         // changes.
@@ -145,9 +148,9 @@ public class SearchReplaceDialog extends JDialog {
         // Does nothing when there are no matches.
         if (Highlights.isEmpty()) return;
         jumpToFocused();
-        // Replaces the first match in the group. The highlight is dropped from the group and from
-        // the editor's highlighter.
-        CFHighlight highlight = Highlights.remove(0);
+        // Replaces the focused match. The highlight is dropped from the group and from the
+        // editor's highlighter.
+        CFHighlight highlight = Highlights.remove(focusIndex);
         WordActionTextArea.replaceRange(replaceField.getText(), highlight.p0, highlight.p1);
         WordActionTextArea.getHighlighter().removeHighlight(highlight);
         // Refocuses among the remaining matches. An index now past the end wraps to 0.
@@ -167,10 +170,11 @@ public class SearchReplaceDialog extends JDialog {
         CFHighlight Highlight = Highlights.get(focusIndex);
         // The cast holds because research only adds ColorLightPainter instances.
         ColorLightPainter painter = (ColorLightPainter) Highlight.getPainter();
-        painter.setColor(Color.orange);
-        // The painter focused last time goes back to yellow.
+        // The painter focused last time goes back to yellow, before the focused one turns orange,
+        // as both may be the same.
         if (leastPainter != null)
             leastPainter.setColor(Color.YELLOW);
+        painter.setColor(Color.orange);
         leastPainter = painter;
         // Moving the caret to the match start brings it into view.
         WordActionTextArea.setCaretPosition(Highlight.p0);

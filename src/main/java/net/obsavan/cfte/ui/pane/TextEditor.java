@@ -143,7 +143,9 @@ public class TextEditor {
             public void actionPerformed(ActionEvent e) {
                 try {
                     Main.openWindow();
-                } catch (Exception ignored) {
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(mainPanel, "Error", "Failed to open window", JOptionPane.ERROR_MESSAGE);
+                    ex.printStackTrace();
                 }
             }
         });
@@ -208,10 +210,10 @@ public class TextEditor {
 
     private void saveFile(File file) {
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            // Encodes with the platform default charset, the same one loadFile decodes with.
-            outputStream.write(editor.getText().getBytes());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                // Encodes with the platform default charset, the same one loadFile decodes with.
+                outputStream.write(editor.getText().getBytes());
+            }
             JOptionPane.showMessageDialog(mainPanel, "Success", "Saved file", JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(mainPanel, "Error", "Failed to save file", JOptionPane.ERROR_MESSAGE);
@@ -219,8 +221,8 @@ public class TextEditor {
         }
     }
     private void loadFile(File file) {
-        try {
-            editor.setText(new String(new FileInputStream(file).readAllBytes()));
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            editor.setText(new String(inputStream.readAllBytes()));
             // Set only after the read succeeds, so a failed load keeps the previous file binding.
             currentFile = file;
         } catch (Exception ex) {
