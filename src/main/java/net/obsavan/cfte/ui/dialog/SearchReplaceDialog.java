@@ -134,9 +134,10 @@ public class SearchReplaceDialog extends JDialog {
 
     private void onReplaceAll() {
         // The highlighter keeps p0/p1 on their text through each replacement. A match that an
-        // earlier, overlapping replacement changed no longer holds the find text and is skipped.
+        // earlier, overlapping replacement cut into is left shorter than the find text and skipped.
+        int length = findField.getText().length();
         for (CFHighlight highlight : Highlights) {
-            if (WordActionTextArea.getText().substring(highlight.p0, highlight.p1).equals(findField.getText()))
+            if (highlight.p1 - highlight.p0 == length)
                 WordActionTextArea.replaceRange(replaceField.getText(), highlight.p0, highlight.p1);
         }
         // With the group empty afterwards, jump and replace do nothing until the find text
