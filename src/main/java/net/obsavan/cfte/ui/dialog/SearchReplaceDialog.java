@@ -34,10 +34,10 @@ import net.obsavan.cfte.ui.pane.WordActionTextArea;
  * The focused match is painted orange and all others yellow.
  */
 public class SearchReplaceDialog extends JDialog {
-    private final WordActionTextArea WordActionTextArea;
+    private final WordActionTextArea editor;
     private int focusIndex = 0;
-    private final CFHighLighter.LinkedHighlightGroup Highlights;
-    private ColorLightPainter leastPainter;
+    private final CFHighLighter.LinkedHighlightGroup highlights;
+    private ColorLightPainter lastPainter;
     private JPanel contentPane;
     private JButton replaceAllButton;
     private JButton buttonCancel;
@@ -54,8 +54,8 @@ public class SearchReplaceDialog extends JDialog {
         $$$setupUI$$$();
         // The group is created on the editor's own highlighter, so clearing it on close removes
         // every mark this dialog added.
-        Highlights = (CFHighLighter.LinkedHighlightGroup) editor.getHighLighter().create(CreateGroupType.Linked);
-        WordActionTextArea = editor;
+        highlights = (CFHighLighter.LinkedHighlightGroup) editor.getHighLighter().create(CreateGroupType.Linked);
+        this.editor = editor;
         setContentPane(contentPane);
         setModal(true);
         // Every edit to the find text reruns the search, so the highlights always match the
@@ -84,9 +84,9 @@ public class SearchReplaceDialog extends JDialog {
         buttonCancel.addActionListener(e -> onCancel());
         // The document listener is already registered, so this setText runs research at once and
         // the preselected text opens highlighted.
-        String ss = editor.getSelectedText();
-        if (ss != null) {
-            findField.setText(ss);
+        String selectedText = editor.getSelectedText();
+        if (selectedText != null) {
+            findField.setText(selectedText);
         }
 
 
@@ -107,14 +107,14 @@ public class SearchReplaceDialog extends JDialog {
      * Rebuilds all matches from scratch. An empty find string only clears the marks.
      */
     public void research() {
-        String content = WordActionTextArea.getText();
+        String content = editor.getText();
         String find = findField.getText();
         removeAllHighlights();
         if (find.isEmpty()) return;
         int index = content.indexOf(find);
         int length = find.length();
         while (index != -1) {
-            Highlights.add(index, index + length, new ColorLightPainter(Color.YELLOW));
+            highlights.add(index, index + length, new ColorLightPainter(Color.YELLOW));
             // The next search starts at index + 1, not at the end of the match, so overlapping
             // matches are all found: "aa" in "aaa" gives starts 0 and 1.
             index = content.indexOf(find, index + 1);
@@ -127,8 +127,8 @@ public class SearchReplaceDialog extends JDialog {
 
     private void removeAllHighlights() {
         // Removes from the front one at a time until the group is empty.
-        while (!Highlights.isEmpty()) {
-            Highlights.remove(0);
+        while (!highlights.isEmpty()) {
+            highlights.remove(0);
         }
     }
 
@@ -136,9 +136,9 @@ public class SearchReplaceDialog extends JDialog {
         // The highlighter keeps p0/p1 on their text through each replacement. A match that an
         // earlier, overlapping replacement cut into is left shorter than the find text and skipped.
         int length = findField.getText().length();
-        for (CFHighlight highlight : Highlights) {
+        for (CFHighlight highlight : highlights) {
             if (highlight.p1 - highlight.p0 == length)
-                WordActionTextArea.replaceRange(replaceField.getText(), highlight.p0, highlight.p1);
+                editor.replaceRange(replaceField.getText(), highlight.p0, highlight.p1);
         }
         // With the group empty afterwards, jump and replace do nothing until the find text
         // changes.
@@ -147,13 +147,13 @@ public class SearchReplaceDialog extends JDialog {
 
     private void onReplaceOnce() {
         // Does nothing when there are no matches.
-        if (Highlights.isEmpty()) return;
+        if (highlights.isEmpty()) return;
         jumpToFocused();
         // Replaces the focused match. The highlight is dropped from the group and from the
         // editor's highlighter.
-        CFHighlight highlight = Highlights.remove(focusIndex);
-        WordActionTextArea.replaceRange(replaceField.getText(), highlight.p0, highlight.p1);
-        WordActionTextArea.getHighlighter().removeHighlight(highlight);
+        CFHighlight highlight = highlights.remove(focusIndex);
+        editor.replaceRange(replaceField.getText(), highlight.p0, highlight.p1);
+        editor.getHighlighter().removeHighlight(highlight);
         // Refocuses among the remaining matches. An index now past the end wraps to 0.
         jumpToFocused();
     }
@@ -166,20 +166,20 @@ public class SearchReplaceDialog extends JDialog {
 
 
     private void jumpToFocused() {
-        if (Highlights.isEmpty()) return;
-        if (focusIndex >= Highlights.size()) focusIndex = 0;
-        CFHighlight Highlight = Highlights.get(focusIndex);
+        if (highlights.isEmpty()) return;
+        if (focusIndex >= highlights.size()) focusIndex = 0;
+        CFHighlight highlight = highlights.get(focusIndex);
         // The cast holds because research only adds ColorLightPainter instances.
-        ColorLightPainter painter = (ColorLightPainter) Highlight.getPainter();
+        ColorLightPainter painter = (ColorLightPainter) highlight.getPainter();
         // The painter focused last time goes back to yellow, before the focused one turns orange,
         // as both may be the same.
-        if (leastPainter != null)
-            leastPainter.setColor(Color.YELLOW);
+        if (lastPainter != null)
+            lastPainter.setColor(Color.YELLOW);
         painter.setColor(Color.orange);
-        leastPainter = painter;
+        lastPainter = painter;
         // Moving the caret to the match start brings it into view.
-        WordActionTextArea.setCaretPosition(Highlight.p0);
-        WordActionTextArea.repaint();
+        editor.setCaretPosition(highlight.p0);
+        editor.repaint();
 
     }
 

@@ -86,12 +86,12 @@ public class TranslateDialog extends JDialog {
             }
         });
         swapButton.addActionListener(e -> {
-            Language perFrip = fromBox.getSelectedItem();
+            Language from = fromBox.getSelectedItem();
             // Auto or nothing as source is refused, because after the swap it would become the
             // target, which translate rejects.
-            if (perFrip == Language.Auto || perFrip==null) return;
+            if (from == Language.Auto || from==null) return;
             fromBox.setSelectedItem(toBox.getSelectedItem());
-            toBox.setSelectedItem(perFrip);
+            toBox.setSelectedItem(from);
             // The previous output becomes the new input and is translated in the opposite
             // direction.
             input.setText(outArea.getText());
