@@ -190,44 +190,44 @@ public class SearchReplaceDialog extends JDialog {
         panel.setLayout(new GridLayoutManager(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
         Container container = new JPanel();
         container.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        panel.add(container, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 1, null, null, null));
-        container.add(new Spacer(), new GridConstraints(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
+        panel.add(container, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
+        container.add(new Spacer(), new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
         Container buttonPanel = new JPanel();
         buttonPanel.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        container.add(buttonPanel, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
+        container.add(buttonPanel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
+        // GridConstraints columns 0, 1 and 2 order the buttons as Replace All, Replace, Cancel.
         JButton allButton = new JButton();
         replaceAllButton = allButton;
         allButton.setText("Replace All");
-        buttonPanel.add(allButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
+        buttonPanel.add(allButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         JButton cancel = new JButton();
         buttonCancel = cancel;
         cancel.setText("Cancel");
-        buttonPanel.add(cancel, new GridConstraints(0, 2, 1, 1, 0, 1, 3, 0, null, null, null));
+        buttonPanel.add(cancel, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         JButton onceButton = new JButton();
         replaceButton = onceButton;
         onceButton.setText("Replace");
-        buttonPanel.add(onceButton, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+        buttonPanel.add(onceButton, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         Container fieldPanel = new JPanel();
         fieldPanel.setLayout(new GridLayoutManager(3, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        panel.add(fieldPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+        panel.add(fieldPanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
         JTextField find = new JTextField();
         findField = find;
-        fieldPanel.add(find, new GridConstraints(0, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        fieldPanel.add(find, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JTextField replace = new JTextField();
         replaceField = replace;
-        fieldPanel.add(replace, new GridConstraints(2, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        fieldPanel.add(replace, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JLabel findLabel = new JLabel();
         findLabel.setText("Find: ");
         // Spans rows 0 and 1, so the jump button sits in row 1 under the find field.
-        fieldPanel.add(findLabel, new GridConstraints(0, 0, 2, 1, 8, 0, 0, 0, null, null, null));
+        fieldPanel.add(findLabel, new GridConstraints(0, 0, 2, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         JLabel replaceLabel = new JLabel();
         replaceLabel.setText("Replace to: ");
-        fieldPanel.add(replaceLabel, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        fieldPanel.add(replaceLabel, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         JButton jumpButton = new JButton();
         jumpToNextButton = jumpButton;
-        // GridConstraints columns 0, 1 and 2 order the buttons as Replace All, Replace, Cancel.
         jumpButton.setText("Jump to next");
-        fieldPanel.add(jumpButton, new GridConstraints(1, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+        fieldPanel.add(jumpButton, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
     }
 
     public JComponent $$$getRootComponent$$$() {
