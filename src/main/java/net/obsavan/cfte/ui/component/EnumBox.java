@@ -23,8 +23,8 @@ public class EnumBox<T extends Enum<T>> extends JComboBox<T> {
     @Override
     public T getSelectedItem() {
         Object obj = super.getSelectedItem();
-        if (super.getSelectedItem() != null) {
-            return (obj instanceof String) ? null : (T) super.getSelectedItem();
+        if (obj != null) {
+            return (obj instanceof String) ? null : (T) obj;
         }
 
         return null;

@@ -32,7 +32,7 @@ import net.obsavan.cfte.ui.highlight.impl.IssueLightPainter;
 public class WordActionTextArea extends CFHighlightTextArea {
     private final HashMap<String, WordAction[]> wordActions = new HashMap<>();
     private AsyncWorker<List<Issue>> checkWorker;
-    private final CFHighLighter.HighlightGroup issueHighlights = (CFHighLighter.HighlightGroup) highLighter.create(CreateGroupType.Default);
+    private final CFHighLighter.HighlightGroup issueHighlights = highLighter.create(CreateGroupType.Default);
     private TextChecker checker;
     private boolean changed = false;
 
