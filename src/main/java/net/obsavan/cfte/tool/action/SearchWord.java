@@ -34,11 +34,11 @@ public class SearchWord extends WordAction {
             if (words.length > 1) {
                 for (Word word : words) {
                     JMenu subMenu = new JMenu(word.word);
-                    subMenu.add(new WordPanel(word).Main);
+                    subMenu.add(new WordPanel(word).mainPanel);
                     menu.add(subMenu);
                 }
             } else if (words.length != 0) {
-                menu.add(new WordPanel(words[0]).Main);
+                menu.add(new WordPanel(words[0]).mainPanel);
             }
             textArea.showWordMenu(wordStart, menu);
         }, () -> {

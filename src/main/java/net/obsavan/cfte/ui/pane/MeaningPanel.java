@@ -20,7 +20,7 @@ import net.obsavan.cfte.api.model.Word;
 public class MeaningPanel {
     private JLabel partOfSpeech;
     private JPanel definitions;
-    public JPanel Main;
+    public JPanel mainPanel;
 
     public MeaningPanel(Word.Meaning meaning) {
         setupUI();
@@ -46,7 +46,7 @@ public class MeaningPanel {
 
     private void setupUI() {
         final JPanel panel1 = new JPanel();
-        Main = panel1;
+        mainPanel = panel1;
         panel1.setLayout(new GridLayoutManager(2, 1, new Insets(0, 10, 5, 0), -1, -1, false, false));
         partOfSpeech = new JLabel();
         partOfSpeech.setFont(partOfSpeech.getFont().deriveFont(Font.BOLD | Font.ITALIC));

@@ -28,7 +28,7 @@ public class WordPanel {
     private JLabel text;
     private JLabel phonetic;
     private JPanel meanings;
-    public JPanel Main;
+    public JPanel mainPanel;
 
     public WordPanel(Word word) {
         setupUI();
@@ -48,13 +48,13 @@ public class WordPanel {
         // bottom.
         meanings.setLayout(new BoxLayout(meanings, BoxLayout.Y_AXIS));
         for (Word.Meaning meaning : word.meanings) {
-            meanings.add(new MeaningPanel(meaning).Main);
+            meanings.add(new MeaningPanel(meaning).mainPanel);
         }
     }
 
     private void setupUI() {
         final JPanel panel1 = new JPanel();
-        Main = panel1;
+        mainPanel = panel1;
         // Four rows: headword, phonetics, the "Meanings: " label, and the meanings panel.
         panel1.setLayout(new GridLayoutManager(4, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
         panel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(5, 5, 5, 10), null, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
@@ -84,7 +84,7 @@ public class WordPanel {
      * @noinspection ALL
      */
     public JComponent $$$getRootComponent$$$() {
-        return Main;
+        return mainPanel;
     }
 
     /**
