@@ -41,10 +41,10 @@ public class Dictionary {
      */
     public static SpellCheck check(String text, int suggestions) throws SuggesterException {
         spellCheck.setText(text, 0, "en");
-        int temp = spellCheck.getSuggestionLimit();
+        int limit = spellCheck.getSuggestionLimit();
         spellCheck.setSuggestionLimit(suggestions);
         spellCheck.check();
-        spellCheck.setSuggestionLimit(temp);
+        spellCheck.setSuggestionLimit(limit);
 
         return spellCheck;
     }

@@ -21,13 +21,13 @@ public class SpellChecker extends TextChecker {
             // Walks the misspellings one by one through checkNext. On a SuggesterException, the
             // issues found so far are still returned.
             while (check.hasMisspelt()) {
-                String s = "Unknown word";
+                String message = "Unknown word";
                 List<Suggestion> suggestions = check.getSuggestions();
                 if (!suggestions.isEmpty()) {
-                    s += "\nDo you mean "+suggestions.get(0).getWord()+"?";
+                    message += "\nDo you mean "+suggestions.get(0).getWord()+"?";
                 }
 
-                issues.add(new Issue(check.getMisspeltOffset(), check.getMisspeltLength(), s));
+                issues.add(new Issue(check.getMisspeltOffset(), check.getMisspeltLength(), message));
                 check.checkNext();
             }
         } catch (SuggesterException e) {

@@ -94,7 +94,7 @@ public class TextAreaRowBar extends JPanel implements DocumentListener {
             JLabel label = new JLabel(String.valueOf(i));
 
             // The listener needs an effectively final copy of the loop index.
-            int temp = i;
+            int line = i;
 
             label.addMouseListener(new MouseAdapter() {
                 @Override
@@ -102,7 +102,7 @@ public class TextAreaRowBar extends JPanel implements DocumentListener {
                     try {
                         // Selects the whole line. The end offset includes the line's trailing
                         // newline.
-                        textArea.select(textArea.getLineStartOffset(temp), textArea.getLineEndOffset(temp));
+                        textArea.select(textArea.getLineStartOffset(line), textArea.getLineEndOffset(line));
                     } catch (BadLocationException ex) {
                         ex.printStackTrace();
                     }

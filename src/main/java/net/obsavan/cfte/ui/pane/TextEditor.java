@@ -100,7 +100,7 @@ public class TextEditor {
 
         // The name "Dictionary" becomes the submenu title in the right-click menu. Adding again
         // under the same name replaces the earlier actions, because they are stored in a HashMap.
-        editor.addSuggester("Dictionary", new GetSimilarWord(), new SearchWord());
+        editor.addWordActions("Dictionary", new GetSimilarWord(), new SearchWord());
         editor.setTextChecker(new SpellChecker());
         // Must be set before the first right-click, because MenuBuilderTextArea.buildMenu calls it
         // without a null check.

@@ -58,8 +58,8 @@ public class WordActionTextArea extends CFHighlightTextArea {
         }));
     }
 
-    public void addSuggester(String typeName, WordAction... suggesters) {
-        wordActions.put(typeName, suggesters);
+    public void addWordActions(String typeName, WordAction... actions) {
+        wordActions.put(typeName, actions);
     }
     public void setTextChecker(TextChecker checker) {
         this.checker = checker;
