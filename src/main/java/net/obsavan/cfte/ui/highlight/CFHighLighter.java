@@ -26,8 +26,12 @@ public class CFHighLighter extends DefaultHighlighter {
             if (e.getType() == DocumentEvent.EventType.CHANGE) return;
             int length = e.getType() == DocumentEvent.EventType.INSERT ? e.getLength() : -e.getLength();
             for (CFHighlight highlight : highlights) {
-                highlight.p0 = shift(highlight.p0, e.getOffset(), length);
-                highlight.p1 = shift(highlight.p1, e.getOffset(), length);
+                int p0 = shift(highlight.p0, e.getOffset(), length);
+                int p1 = shift(highlight.p1, e.getOffset(), length);
+                // A highlight wholly before the edit stays put, and so needs no update or repaint.
+                if (p0 == highlight.p0 && p1 == highlight.p1) continue;
+                highlight.p0 = p0;
+                highlight.p1 = p1;
                 try {
                     changeHighlight(highlight.tag, highlight.p0, highlight.p1);
                 } catch (BadLocationException ignored) {
